@@ -1,0 +1,5 @@
+package com.brirator.note.http;
+
+public interface JsonValueInterface {
+  byte[] getEscapedJsonValue();
+}
