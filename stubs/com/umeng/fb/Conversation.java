@@ -68,7 +68,9 @@ public class Conversation {
                 sent.add(reply);
             }
         }
-        save();
+        if (!sent.isEmpty()) {
+            save();
+        }
         listener.onReceiveDevReply(new ArrayList<Reply>());
         listener.onSendUserReply(sent);
     }
