@@ -23,6 +23,7 @@ import com.brirator.note.R;
 import com.brirator.note.adapter.NoteAdapter;
 import com.brirator.note.db.Note;
 import com.brirator.note.db.NoteDao;
+import com.brirator.note.utils.Constants;
 import com.brirator.note.utils.XLog;
 import com.brirator.note.widget.InputMethodUtil;
 import com.brirator.note.widget.WebActivity;
@@ -97,7 +98,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.img_right: {
                 Intent intent = new Intent(this, NoteDetailActivity.class);
-                intent.putExtra("action", 100);
+                intent.putExtra("action", NoteDetailActivity.ACTION_NEW);
                 startActivity(intent);
                 break;
             }
@@ -130,7 +131,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void onEventMainThread(String msg) {
-        if (msg.equals("EVENT_UPDATE")) {
+        if (msg.equals(Constants.EVENT_UPDATE)) {
             new InitTask().execute(editSearch.getText().toString().trim());
         }
 
@@ -160,7 +161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         Note note = (Note) adapter.getItem(position);
         Intent intent = new Intent(this, NoteDetailActivity.class);
-        intent.putExtra("action", 101);
+        intent.putExtra("action", NoteDetailActivity.ACTION_EDIT);
         intent.putExtra("note", note);
         startActivity(intent);
     }
@@ -179,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     Note note = (Note) adapter.getItem(index);
                     NoteDao noteDao = MyApplication.I.getPublicDaoSession().getNoteDao();
                     noteDao.delete(note);
-                    EventBus.getDefault().post("EVENT_UPDATE");
+                    EventBus.getDefault().post(Constants.EVENT_UPDATE);
                 }
             }
         });
