@@ -27,8 +27,8 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
     private int action;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notedetail);
         initUI();
     }
@@ -62,8 +62,8 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.text_left:
                 saveNote();
                 finish();

@@ -31,8 +31,8 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     private boolean isFromLanucher = true;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password);
 
         isFromLanucher = getIntent().getBooleanExtra("isFromLanucher", true);
@@ -53,7 +53,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             tv.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     addNum(n);
                 }
             });
@@ -85,8 +85,8 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_back:
                 finish();
                 break;
