@@ -56,7 +56,7 @@ public class LauncherActivity extends BaseActivity {
             super.onPostExecute(aVoid);
             timeEnd = System.currentTimeMillis();
             if ((timeEnd - timeStart) < TIME_MIN_DELAY) {
-                new android.os.Handler(Looper.getMainLooper())
+                new Handler(Looper.getMainLooper())
                         .postDelayed(new Runnable() {
                             public void run() {
                                 goNext();

@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         PopupMenu popup = new PopupMenu(MainActivity.this, view);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(android.view.MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 String mark = item.getTitleCondensed().toString().trim();
                 if (mark.equals("search")) {
                     showSearchBar(true);
